@@ -128,7 +128,7 @@ public class ShopMenu extends ChestMenu {
     }
 
     // ── Search constructor ────────────────────────────────────────────────────
-    public ShopMenu(int id, Inventory inv, List<ShopItem> searchResults, String query) {
+    public ShopMenu(int id, Inventory inv, List<ShopItem> searchResults, String query, int page) {
         super(MenuType.GENERIC_9x6, id, inv, new SimpleContainer(SLOTS), ROWS);
         this.player      = (ServerPlayer) inv.player;
         // "search" marks a search menu. Together with a non-null searchQuery, it makes the page
@@ -138,7 +138,7 @@ public class ShopMenu extends ChestMenu {
         this.shopInventory = (SimpleContainer) getContainer();
         this.items       = searchResults;
         this.totalPages  = Math.max(1, (int) Math.ceil(items.size() / (double) ITEMS_PER_PAGE));
-        this.currentPage = 0;
+        this.currentPage = Math.max(0, Math.min(page, totalPages - 1));
         buildMenu();
     }
 
@@ -966,7 +966,7 @@ public class ShopMenu extends ChestMenu {
                 return Component.literal("§6§l🔍 Search: " + finalQuery);
             }
             @Nullable public AbstractContainerMenu createMenu(int id, Inventory inv, Player p) {
-                return new ShopMenu(id, inv, finalResults, finalQuery);
+                return new ShopMenu(id, inv, finalResults, finalQuery, page);
             }
         });
     }
@@ -975,7 +975,7 @@ public class ShopMenu extends ChestMenu {
      * Unknown categories fall back to "Shop". Search menus set their own title in
      * openSearchResults.
      */
-    private static String categoryDisplayName(String cat) {
+    static String categoryDisplayName(String cat) {
         return switch (cat) {
             case CATEGORY_WEAPONS -> "⚔ Weapons";
             case CATEGORY_TOOLS -> "🛠 Tools";

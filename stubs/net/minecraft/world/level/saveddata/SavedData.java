@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's SavedData (not the game's code): data of a level, saved when dirty.
+package net.minecraft.world.level.saveddata;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+
+import java.util.function.BiFunction;
+import java.util.function.Supplier;
+
+public abstract class SavedData {
+    private boolean dirty;
+
+    public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
+
+    public void setDirty() { dirty = true; }
+    public void setDirty(boolean dirty) { this.dirty = dirty; }
+    public boolean isDirty() { return dirty; }
+
+    /** How to make the data new, and how to read it from its saved tag. */
+    public record Factory<T extends SavedData>(Supplier<T> constructor,
+                                               BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {}
+}
