@@ -56,6 +56,11 @@ public class ConsoleHost {
               click NAME SLOT | shift NAME SLOT | anvil NAME TEXT | close NAME
               break NAME BLOCK | place NAME BLOCK | kill NAME MOB-or-PLAYER | stop""";
 
+    static {
+        // The event bus logs through log4j-api; its plain logger needs no logging library.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+    }
+
     private final MinecraftServer server;
     private final Map<String, String> shownMenus = new HashMap<>();
     private String shownSidebar = "";
