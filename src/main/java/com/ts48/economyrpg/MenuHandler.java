@@ -115,8 +115,11 @@ public class MenuHandler {
             ItemStack jobIcon = icon((Item) JOB_ICONS[i][1], (job.equals(current) ? "§a✔ " : "§e") + job,
                     "§7" + JOB_ICONS[i][2], job.equals(current) ? "§aYour current job" : "§7Change cost: " + cost);
             // Runs /setjob itself, so the menu follows the command's rules and messages exactly.
-            buttons.put(11 + i, button(player, jobIcon, () -> player.level().getServer().getCommands()
-                    .performPrefixedCommand(player.createCommandSourceStack(), "setjob " + job)));
+            buttons.put(11 + i, button(player, jobIcon, () -> {
+                player.level().getServer().getCommands()
+                        .performPrefixedCommand(player.createCommandSourceStack(), "setjob " + job);
+                openJobMenu(player);
+            }));
         }
         buttons.put(22, button(player, icon(Items.NETHER_STAR, "§b⌂ Main Menu"), () -> openMainMenu(player)));
         openButtonMenu(player, "§e§l⚒ Jobs §7(current: " + current + ")", buttons);
