@@ -358,7 +358,12 @@ public class EconomyCommands {
                                             ServerPlayer target = EntityArgument.getPlayer(context, "player");
                                             double amount       = DoubleArgumentType.getDouble(context, "amount");
                                             EconomyData data    = EconomyData.get(target.level().getServer().overworld());
-                                            data.removeMoney(target.getUUID(), amount);
+                                            if (!data.removeMoney(target.getUUID(), amount)) {
+                                                context.getSource().sendFailure(Component.literal("§c"
+                                                        + target.getScoreboardName() + " only has §e$"
+                                                        + String.format("%.2f", data.getBalance(target.getUUID()))));
+                                                return 0;
+                                            }
                                             context.getSource().sendSuccess(() -> Component.literal(
                                                     "§cTook §e$" + amount + " §cfrom §f"
                                                             + target.getScoreboardName()), true);

@@ -59,10 +59,11 @@ class EconomyTest {
         s.run("join Alice", "join Bob");
         has(s.run("Bob /eco give Alice 5"), "Unknown or incomplete command: eco");
         String out = s.run("console eco give Alice 50", "op Bob", "Bob /eco take Alice 100",
-                "Bob /eco set Alice 7", "Alice /bal", "console eco reset Alice", "Alice /bal", "Bob /eco give Nobody 5");
+                "Bob /eco set Alice 7", "Alice /bal", "Bob /eco take Alice 5000", "Alice /bal", "console eco reset Alice", "Alice /bal", "Bob /eco give Nobody 5");
         has(out, "[console] Gave $50.0 to Alice", "[Alice] [Admin] Received $50.0", "[Bob] Took $100.0 from Alice",
                 "[Bob] Set Alice's balance to $7.0", "Balance: $7.00", "Reset Alice's balance to $1000.0",
-                "Balance: $1000.00", "[Bob] No player was found");
+                "Balance: $1000.00", "[Bob] No player was found", "[Bob] Alice only has $7.00");
+        assertFalse(out.contains("Took $5000.0"), out);
     }
 
     @Test
