@@ -33,6 +33,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -69,6 +70,7 @@ public class ConsoleHost {
         Bootstrap.bootStrap();
         FMLPaths.loadAbsolutePaths(folder);
         server = new MinecraftServer(folder.resolve("world"));
+        ServerLifecycleHooks.handleServerAboutToStart(server);
         NeoForge.EVENT_BUS = BusBuilder.builder().build();
         loadMod(BusBuilder.builder().build());
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
@@ -163,7 +165,8 @@ public class ConsoleHost {
                 for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
                     ItemStack s = p.getInventory().getItem(i);
                     if (!s.isEmpty()) text.append(" ").append(i).append(": ").append(s.getCount()).append("x ")
-                            .append(s.getHoverName().getString()).append(";");
+                            .append(s.getHoverName().getString())
+                            .append(s.get(s.enchantmentsType()) == null ? "" : " " + s.get(s.enchantmentsType())).append(";");
                 }
                 MinecraftServer.print(text.toString());
             }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's registries (not the game's code): ids and values, in the order added.
 package net.minecraft.core;
 
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.Nullable;
 
@@ -22,6 +23,12 @@ public class Registry<T> implements Iterable<T> {
     public ResourceLocation getKey(T value) { return keys.get(value); }
 
     @Nullable public T getValue(ResourceLocation key) { return byKey.get(key); }
+
+    public Holder<T> getOrThrow(ResourceKey<T> key) {
+        T value = byKey.get(key.location());
+        if (value == null) throw new IllegalStateException("Missing key in registry: " + key.location());
+        return new Holder<>(key, value);
+    }
 
     @Override
     public Iterator<T> iterator() { return byKey.values().iterator(); }

@@ -4,6 +4,7 @@ package net.minecraft.server;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.scores.Scoreboard;
@@ -17,6 +18,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final Scoreboard scoreboard = new Scoreboard();
     private final Commands commands = new Commands();
+    private final RegistryAccess registryAccess = new RegistryAccess();
     private final ServerLevel overworld;
 
     public MinecraftServer(Path worldDir) { overworld = new ServerLevel(this, worldDir.resolve("data")); }
@@ -30,6 +32,7 @@ public class MinecraftServer {
     public Scoreboard getScoreboard() { return scoreboard; }
     public Commands getCommands() { return commands; }
     public ServerLevel overworld() { return overworld; }
+    public RegistryAccess registryAccess() { return registryAccess; }
 
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, null); }
 

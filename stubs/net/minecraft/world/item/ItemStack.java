@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ItemStack (not the game's code): an item, a count and its components.
 package net.minecraft.world.item;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -9,9 +10,11 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.enchantment.Enchantment;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
+import java.util.TreeMap;
 import java.util.Map;
 
 public class ItemStack {
@@ -39,6 +42,18 @@ public class ItemStack {
 
     @SuppressWarnings("unchecked")
     @Nullable public <T> T get(DataComponentType<T> type) { return (T) components.get(type); }
+
+    /** Adds the enchantment, or raises it to the level; a book stores it rather than wearing it. */
+    public void enchant(Holder<Enchantment> enchantment, int level) {
+        DataComponentType<Map<String, Integer>> type = enchantmentsType();
+        Map<String, Integer> levels = new TreeMap<>(components.containsKey(type) ? get(type) : Map.of());
+        levels.merge(enchantment.key().location().toString(), level, Math::max);
+        set(type, levels);
+    }
+
+    public DataComponentType<Map<String, Integer>> enchantmentsType() {
+        return item == Items.ENCHANTED_BOOK ? DataComponents.STORED_ENCHANTMENTS : DataComponents.ENCHANTMENTS;
+    }
 
     /** The custom name, else the item's id path in words, "diamond_sword" as "Diamond Sword". */
     public Component getHoverName() {
@@ -73,6 +88,12 @@ public class ItemStack {
         tag.putInt("count", count);
         Component custom = get(DataComponents.CUSTOM_NAME);
         if (custom != null) tag.putString("custom_name", custom.getString());
+        Map<String, Integer> enchantments = get(enchantmentsType());
+        if (enchantments != null) {
+            CompoundTag levels = new CompoundTag();
+            enchantments.forEach(levels::putInt);
+            tag.put("enchantments", levels);
+        }
         return tag;
     }
 
@@ -81,6 +102,12 @@ public class ItemStack {
         if (item == null) return EMPTY;
         ItemStack stack = new ItemStack(item, tag.getInt("count"));
         if (tag.contains("custom_name")) stack.set(DataComponents.CUSTOM_NAME, Component.literal(tag.getString("custom_name")));
+        if (tag.contains("enchantments")) {
+            CompoundTag levels = tag.getCompound("enchantments");
+            Map<String, Integer> enchantments = new TreeMap<>();
+            for (String id : levels.getAllKeys()) enchantments.put(id, levels.getInt(id));
+            stack.set(stack.enchantmentsType(), enchantments);
+        }
         return stack;
     }
 }

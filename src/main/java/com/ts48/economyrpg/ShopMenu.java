@@ -6,9 +6,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
@@ -22,6 +25,9 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -438,50 +444,54 @@ public class ShopMenu extends ChestMenu {
 
     private static void addEnchantedBooks() {
         Object[][] enchants = {
-            {"Sharpness V",          3250.0},
-            {"Smite V",              2600.0},
-            {"Bane of Arthropods V", 2350.0},
-            {"Knockback II",         1300.0},
-            {"Fire Aspect II",       1950.0},
-            {"Looting III",          2850.0},
-            {"Sweeping Edge III",    2350.0},
-            {"Protection IV",        2600.0},
-            {"Fire Protection IV",   2350.0},
-            {"Blast Protection IV",  2350.0},
-            {"Projectile Protection IV", 2350.0},
-            {"Thorns III",           2600.0},
-            {"Unbreaking III",       1950.0},
-            {"Mending",              3900.0},
-            {"Respiration III",      1800.0},
-            {"Aqua Affinity",        1300.0},
-            {"Depth Strider III",    1550.0},
-            {"Frost Walker II",      1950.0},
-            {"Feather Falling IV",   1950.0},
-            {"Soul Speed III",       2600.0},
-            {"Swift Sneak III",      2600.0},
-            {"Efficiency V",         2350.0},
-            {"Silk Touch",           2600.0},
-            {"Fortune III",          3250.0},
-            {"Power V",              2850.0},
-            {"Punch II",             1950.0},
-            {"Flame",                2350.0},
-            {"Infinity",             3250.0},
-            {"Multishot",            2350.0},
-            {"Piercing IV",          1950.0},
-            {"Quick Charge III",     1950.0},
-            {"Loyalty III",          1950.0},
-            {"Impaling V",           2350.0},
-            {"Riptide III",          2600.0},
-            {"Channeling",           2600.0},
-            {"Curse of Binding",     650.0},
-            {"Curse of Vanishing",   650.0},
+            {"Sharpness V",          3250.0, Enchantments.SHARPNESS, 5},
+            {"Smite V",              2600.0, Enchantments.SMITE, 5},
+            {"Bane of Arthropods V", 2350.0, Enchantments.BANE_OF_ARTHROPODS, 5},
+            {"Knockback II",         1300.0, Enchantments.KNOCKBACK, 2},
+            {"Fire Aspect II",       1950.0, Enchantments.FIRE_ASPECT, 2},
+            {"Looting III",          2850.0, Enchantments.LOOTING, 3},
+            {"Sweeping Edge III",    2350.0, Enchantments.SWEEPING_EDGE, 3},
+            {"Protection IV",        2600.0, Enchantments.PROTECTION, 4},
+            {"Fire Protection IV",   2350.0, Enchantments.FIRE_PROTECTION, 4},
+            {"Blast Protection IV",  2350.0, Enchantments.BLAST_PROTECTION, 4},
+            {"Projectile Protection IV", 2350.0, Enchantments.PROJECTILE_PROTECTION, 4},
+            {"Thorns III",           2600.0, Enchantments.THORNS, 3},
+            {"Unbreaking III",       1950.0, Enchantments.UNBREAKING, 3},
+            {"Mending",              3900.0, Enchantments.MENDING, 1},
+            {"Respiration III",      1800.0, Enchantments.RESPIRATION, 3},
+            {"Aqua Affinity",        1300.0, Enchantments.AQUA_AFFINITY, 1},
+            {"Depth Strider III",    1550.0, Enchantments.DEPTH_STRIDER, 3},
+            {"Frost Walker II",      1950.0, Enchantments.FROST_WALKER, 2},
+            {"Feather Falling IV",   1950.0, Enchantments.FEATHER_FALLING, 4},
+            {"Soul Speed III",       2600.0, Enchantments.SOUL_SPEED, 3},
+            {"Swift Sneak III",      2600.0, Enchantments.SWIFT_SNEAK, 3},
+            {"Efficiency V",         2350.0, Enchantments.EFFICIENCY, 5},
+            {"Silk Touch",           2600.0, Enchantments.SILK_TOUCH, 1},
+            {"Fortune III",          3250.0, Enchantments.FORTUNE, 3},
+            {"Power V",              2850.0, Enchantments.POWER, 5},
+            {"Punch II",             1950.0, Enchantments.PUNCH, 2},
+            {"Flame",                2350.0, Enchantments.FLAME, 1},
+            {"Infinity",             3250.0, Enchantments.INFINITY, 1},
+            {"Multishot",            2350.0, Enchantments.MULTISHOT, 1},
+            {"Piercing IV",          1950.0, Enchantments.PIERCING, 4},
+            {"Quick Charge III",     1950.0, Enchantments.QUICK_CHARGE, 3},
+            {"Loyalty III",          1950.0, Enchantments.LOYALTY, 3},
+            {"Impaling V",           2350.0, Enchantments.IMPALING, 5},
+            {"Riptide III",          2600.0, Enchantments.RIPTIDE, 3},
+            {"Channeling",           2600.0, Enchantments.CHANNELING, 1},
+            {"Curse of Binding",     650.0, Enchantments.BINDING_CURSE, 1},
+            {"Curse of Vanishing",   650.0, Enchantments.VANISHING_CURSE, 1},
         };
+        Registry<Enchantment> registry = ServerLifecycleHooks.getCurrentServer().registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
         for (Object[] e : enchants) {
-            // The cast works only because every price in the table is a double literal such as
-            // 3250.0. An integer literal would box to Integer and throw ClassCastException here.
+            // The casts work only because every price in the table is a double literal such as
+            // 3250.0 and every level an int. An integer price would box to Integer and throw
+            // ClassCastException here.
             String name = (String) e[0]; double price = (double) e[1];
+            @SuppressWarnings("unchecked") ResourceKey<Enchantment> key = (ResourceKey<Enchantment>) e[2];
             ItemStack book = new ItemStack(Items.ENCHANTED_BOOK);
             book.set(DataComponents.CUSTOM_NAME, Component.literal("§d" + name));
+            book.enchant(registry.getOrThrow(key), (int) e[3]);
             ITEM_DATABASE.put("enchant:" + name, new ShopItem(book, price, CATEGORY_ENCHANTMENTS));
         }
     }

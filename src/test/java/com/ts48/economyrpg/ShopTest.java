@@ -53,6 +53,8 @@ class ShopTest {
         TestServer s = new TestServer(dir);
         s.run("join Alice", "Alice /shop", "click Alice 9");
         has(s.run("click Alice 47", "anvil Alice sharp", "click Alice 2"), "[Alice menu] 🔍 Search: sharp", "[0] Sharpness V");
+        // A bought book holds its enchantment, not only the name.
+        has(s.run("console eco set Alice 5000", "click Alice 0", "inventory Alice"), "[Alice inventory] 0: 1x Sharpness V {minecraft:sharpness=5};");
         has(s.run("click Alice 47", "anvil Alice minecraft", "click Alice 2", "click Alice 52"),
                 "[Alice menu] 🔍 Search: minecraft", "Page 2 / ");
         has(s.run("click Alice 47", "anvil Alice zzz", "click Alice 2"), "No items found for: zzz", "[Alice menu] closed");
