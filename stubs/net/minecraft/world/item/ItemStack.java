@@ -14,8 +14,8 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
-import java.util.TreeMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
