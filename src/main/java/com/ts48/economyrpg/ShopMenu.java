@@ -969,14 +969,12 @@ public class ShopMenu extends ChestMenu {
                 Component.literal("§cNo items found for: §e" + query), false);
             return;
         }
-        List<ShopItem> finalResults = results;
-        String finalQuery = query;
         player.openMenu(new MenuProvider() {
             public Component getDisplayName() {
-                return Component.literal("§6§l🔍 Search: " + finalQuery);
+                return Component.literal("§6§l🔍 Search: " + query);
             }
             @Nullable public AbstractContainerMenu createMenu(int id, Inventory inv, Player p) {
-                return new ShopMenu(id, inv, finalResults, finalQuery, page);
+                return new ShopMenu(id, inv, results, query, page);
             }
         });
     }
