@@ -206,9 +206,8 @@ public class EconomyCommands {
                             }
 
                             data.setJob(player.getUUID(), matched);
-                            String finalJob = matched;
                             context.getSource().sendSuccess(() -> Component.literal(
-                                    "§a✅ You are now a §e" + finalJob + "§a!"), false);
+                                    "§a✅ You are now a §e" + matched + "§a!"), false);
                             return 1;
                         })
                 )
