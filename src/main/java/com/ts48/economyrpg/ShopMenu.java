@@ -273,10 +273,10 @@ public class ShopMenu extends ChestMenu {
     }
 
     private ItemStack createFiller() {
-        ItemStack f = new ItemStack(Items.BLACK_STAINED_GLASS_PANE);
+        ItemStack filler = new ItemStack(Items.BLACK_STAINED_GLASS_PANE);
         // A single space gives the pane a blank name.
-        f.set(DataComponents.CUSTOM_NAME, Component.literal(" "));
-        return f;
+        filler.set(DataComponents.CUSTOM_NAME, Component.literal(" "));
+        return filler;
     }
 
     // ── Click handler ─────────────────────────────────────────────────────────
